@@ -206,7 +206,7 @@ class ZMGameProxyCommon implements ZMGameProxyBaseInf,ZMGameSet {
 
     @Override
     public void setScreebDirection(Activity context, boolean landavikIsPortrait) {
-        LandaVikGameSdkBaseActivity.b = landavikIsPortrait;
+        LandaVikGameSdkBaseActivity.isPortrait = landavikIsPortrait;
         if(landavikIsPortrait){
             // 初始化竖屏 1 横屏 0
             context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

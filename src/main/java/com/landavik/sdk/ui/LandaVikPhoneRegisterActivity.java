@@ -1,0 +1,4 @@
+package com.landavik.sdk.ui;
+
+public class LandaVikPhoneRegisterActivity extends LandaVikGameSdkBaseActivity {
+}
