@@ -16,7 +16,9 @@ import com.landavik.sdk.bean.LandaVikPayDetails;
 import com.landavik.sdk.callback.LandaVikJsonCallback;
 import com.landavik.sdk.callback.LandaVikLoginCallBackListener;
 import com.landavik.sdk.model.ZMGameConfig;
+import com.landavik.sdk.server.LandaVikFloatViewService;
 import com.landavik.sdk.ui.LandaVikGameSdkBaseActivity;
+import com.landavik.sdk.ui.LandaVikUserCenterActivity;
 import com.landavik.sdk.utils.ALog;
 import com.landavik.sdk.utils.LandaVikParamsUtils;
 
@@ -38,10 +40,12 @@ class ZMGameProxyCommon implements ZMGameProxyBaseInf,ZMGameSet {
     @Override
     public void showHoverButton(Context context,boolean isPeng, LandaVikLoginCallBackListener mOnLoginListener) {
         LandaVikGameSdkBaseActivity.mLandaVikLoginCallBackListener = mOnLoginListener;
+        context.startService(new Intent(context, LandaVikFloatViewService.class));
     }
 
     @Override
     public void showHoverButton(Context context,boolean isPeng, int isidcard, LandaVikLoginCallBackListener mOnLoginListener) {
+        showHoverButton(context, isPeng, mOnLoginListener);
     }
 
     @Override
@@ -127,7 +131,7 @@ class ZMGameProxyCommon implements ZMGameProxyBaseInf,ZMGameSet {
 
     @Override
     public void showUserCenter(Context context) {
-
+        context.startActivity(new Intent(context, LandaVikUserCenterActivity.class));
     }
 
     @Override
