@@ -22,7 +22,6 @@ public class OkGo {
     private final Context context;
     private OkHttpClient client = new OkHttpClient();
     private CookieJarImpl cookieJar;
-    private CacheMode cacheMode;
     private int retryCount;
     private Logger logger;
     private Level logLevel;
@@ -50,8 +49,8 @@ public class OkGo {
         return this;
     }
 
+    /** Nothing is cached: NO_CACHE is the only mode. */
     public OkGo setCacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 
