@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.TreeMap;
 
 import okhttp3.HttpUrl;
@@ -65,11 +66,11 @@ public class ZMGameProxyTest extends SdkTestSupport {
 
     @Test
     public void signSortsTheKeysAndAppendsTheAppSign() {
-        TreeMap<String, String> params = new TreeMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("c", "3");
         params.put("a", "1");
         params.put("b", "2");
-        assertEquals("44d18b899e05f82c1cc4ce22bf5df09b", LandaVikParamsUtils.getSign(new java.util.HashMap<>(params)));
+        assertEquals("44d18b899e05f82c1cc4ce22bf5df09b", LandaVikParamsUtils.getSign(params));
     }
 
     @Test
