@@ -54,8 +54,10 @@ public class ExampleGame {
     @Test
     public void play() throws Exception {
         ShadowLog.stream = System.out;
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", System.getProperty("server.port", "8089"));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", System.getProperty("server.port", "8089"));
+        System.setProperty("javax.net.ssl.trustStore", "target/sdk-server.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 
         LandaVikSplashActivity splash = Robolectric.buildActivity(LandaVikSplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

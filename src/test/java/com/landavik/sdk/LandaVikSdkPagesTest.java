@@ -129,7 +129,7 @@ public class LandaVikSdkPagesTest extends SdkTestSupport {
     public void sentCodeStartsTheCountdownOnTheButton() throws Exception {
         Button send = view(openRegisterPage(), "bt_landavik_send_code");
         send.performClick();
-        assertEquals("13900000000", takeRequest("http://api.gamesdk.example/user/sendCode").queryParameter("phone"));
+        assertEquals("13900000000", takeRequest("https://api.gamesdk.example/user/sendCode").queryParameter("phone"));
         long end = System.currentTimeMillis() + 10000;
         while (send.isEnabled() && System.currentTimeMillis() < end) {
             idle();

@@ -25,20 +25,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.security.KeyStore;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
+import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 /**
  * A game as it joins the SDK: its meta-data, permissions, ZMGameProxy.init and landaVikOnCreate on its
- * activity. The SDK's servers are answered by a MockWebServer used as the JVM's HTTP proxy; a route's answer
+ * activity. The SDK's servers are answered by a MockWebServer used as the JVM's HTTPS proxy; a route's answer
  * is the one put under a part of its URL, else status 0.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +56,9 @@ public abstract class SdkTestSupport {
     protected static final String LOGIN_OK = "{\"status\":0,\"msg\":\"ok\",\"data\":{\"uid\":\"u100\","
             + "\"username\":\"alice\",\"signkey\":\"key100\",\"v_age\":\"20\",\"v_realname\":\"1\",\"isvalid\":\"1\","
             + "\"istel\":1,\"isaccount\":1,\"paytype\":[{\"name\":\"alipay\"},{\"name\":\"wechat\"}]}}";
+
+    /** The servers' certificate, in the JVM's trust store. */
+    private static final HandshakeCertificates SERVER_CERTIFICATE = trustedCertificate();
 
     protected final MockWebServer server = new MockWebServer();
     protected final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
@@ -60,6 +72,9 @@ public abstract class SdkTestSupport {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getMethod().equals("CONNECT")) {
+                    return peek();
+                }
                 for (Map.Entry<String, MockResponse> answer : answers.entrySet()) {
                     if (request.getRequestLine().contains(answer.getKey())) {
                         return answer.getValue();
@@ -67,10 +82,19 @@ public abstract class SdkTestSupport {
                 }
                 return new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\"}");
             }
+
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
         });
+        server.useHttps(SERVER_CERTIFICATE.sslSocketFactory(), true);
+        server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         server.start();
         System.setProperty("http.proxyHost", server.getHostName());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", server.getHostName());
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
         answer("GetLoginInfo", LOGIN_OK);
 
         app = RuntimeEnvironment.getApplication();
@@ -95,7 +119,32 @@ public abstract class SdkTestSupport {
         ZMGameProxy.instance().zmSwichAccount(game);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         server.shutdown();
+    }
+
+    private static HandshakeCertificates trustedCertificate() {
+        HeldCertificate certificate = new HeldCertificate.Builder()
+                .addSubjectAlternativeName("api.gamesvc.example")
+                .addSubjectAlternativeName("api.gamesdk.example")
+                .build();
+        try {
+            KeyStore trustStore = KeyStore.getInstance("PKCS12");
+            trustStore.load(null, null);
+            trustStore.setCertificateEntry("servers", certificate.certificate());
+            File file = File.createTempFile("servers", ".p12");
+            file.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(file)) {
+                trustStore.store(out, "changeit".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return new HandshakeCertificates.Builder().heldCertificate(certificate).build();
     }
 
     protected void answer(String route, String json) {
@@ -122,13 +171,14 @@ public abstract class SdkTestSupport {
         assertTrue("no " + event + " in " + events, events.contains(event));
     }
 
-    /** The next request that reached the servers whose request line names the route, as its form fields. */
+    /** The next request that reached the servers whose URL names the route, as its form fields. */
     protected HttpUrl takeRequest(String route) throws InterruptedException {
         RecordedRequest request;
         do {
             request = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
             assertTrue("no request to " + route, request != null);
-        } while (!request.getRequestLine().contains(route));
+        } while (!(request.getTlsVersion() == null ? request.getRequestLine()
+                : "https://" + request.getHeader("Host") + request.getPath()).contains(route));
         return HttpUrl.parse("http://form/?" + request.getBody().readUtf8()).newBuilder()
                 .addQueryParameter("Cookie", request.getHeader("Cookie")).build();
     }

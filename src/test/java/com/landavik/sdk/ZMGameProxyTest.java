@@ -97,7 +97,7 @@ public class ZMGameProxyTest extends SdkTestSupport {
     @Test
     public void loginStoresTheUserAndReportsTheLogin() throws Exception {
         login();
-        HttpUrl loginRequest = takeRequest("http://api.gamesvc.example/OtherUser/GetLoginInfo");
+        HttpUrl loginRequest = takeRequest("https://api.gamesvc.example/OtherUser/GetLoginInfo");
         assertTrue(loginRequest.queryParameter("appuser").startsWith("guest"));
         assertNotNull(loginRequest.queryParameter("sign"));
         assertEquals("u100", ZMGameProxy.cd_uid.getString("userid", ""));
@@ -156,7 +156,7 @@ public class ZMGameProxyTest extends SdkTestSupport {
         details.roleLevel = "3";
         ZMGameProxy.instance().landaVikPay(details);
         await("payError");
-        HttpUrl order = takeRequest("http://api.gamesvc.example//Order/Create");
+        HttpUrl order = takeRequest("https://api.gamesvc.example//Order/Create");
         assertEquals("600", order.queryParameter("amount"));
         assertEquals("10", order.queryParameter("paytype"));
         assertTrue(order.queryParameter("Cookie").contains("user=key100"));
@@ -193,7 +193,7 @@ public class ZMGameProxyTest extends SdkTestSupport {
     @Test
     public void gameEventsReachTheServer() throws Exception {
         ZMGameProxy.instance().activationGame(game, false);
-        assertEquals("1", takeRequest("http://api.gamesdk.example//Game/Info").queryParameter("type"));
+        assertEquals("1", takeRequest("https://api.gamesdk.example//Game/Info").queryParameter("type"));
         ZMGameProxy.instance().cpCall("", 7);
         assertEquals("7", takeRequest("Game/Info").queryParameter("type"));
     }

@@ -4,7 +4,7 @@ public class LandaVikApp {
     public static String APPSIGN = "";
     public static final String VERSION = "1.0.0.0";
 
-    public static final String URL = "http://api.gamesdk.example/";
+    public static final String URL = "https://api.gamesdk.example/";
 
     //用户注册协议
     public static final String RESISTER_PROTOCOL="http://www.gameportal.example/member/xieyi.html";

@@ -285,7 +285,7 @@ public class ZMGameProxy extends ZMGameProxyCommon implements ZMGameProxyBaseInf
         params.put("token", token);
         String sign = LandaVikParamsUtils.getSign(params);
         params.put("sign", sign);
-        OkGo.<LandaVikLoginResponseLandaVik>post("http://api.gamesvc.example/OtherUser/GetLoginInfo").tag(308).params(params).execute(new LandaVikJsonCallback<LandaVikLoginResponseLandaVik>() {
+        OkGo.<LandaVikLoginResponseLandaVik>post("https://api.gamesvc.example/OtherUser/GetLoginInfo").tag(308).params(params).execute(new LandaVikJsonCallback<LandaVikLoginResponseLandaVik>() {
             @Override
             public void onSuccess(LandaVikLoginResponseLandaVik loginResponse, Call call, Response response) {
                 if(loginResponse.status==0){
@@ -420,9 +420,9 @@ public class ZMGameProxy extends ZMGameProxyCommon implements ZMGameProxyBaseInf
     public void landaVikPay(final LandaVikPayDetails landavikPayDetails) {
         final TreeMap<String, String> params = getPayMap(landavikPayDetails);
 
-        creatCookie("user", LandaVikFileUtils.readFile(landavikPayDetails.activity,"zanmeikey")==null?"":LandaVikFileUtils.readFile(landavikPayDetails.activity,"zanmeikey"), "http://api.gamesvc.example//Order/Create");
+        creatCookie("user", LandaVikFileUtils.readFile(landavikPayDetails.activity,"zanmeikey")==null?"":LandaVikFileUtils.readFile(landavikPayDetails.activity,"zanmeikey"), "https://api.gamesvc.example//Order/Create");
 
-        OkGo.<LandaVikPayInfoResponseLandaVik>post("http://api.gamesvc.example//Order/Create").tag(303).params(params).execute(new LandaVikJsonCallback<LandaVikPayInfoResponseLandaVik>() {
+        OkGo.<LandaVikPayInfoResponseLandaVik>post("https://api.gamesvc.example//Order/Create").tag(303).params(params).execute(new LandaVikJsonCallback<LandaVikPayInfoResponseLandaVik>() {
             @Override
             public void onSuccess(LandaVikPayInfoResponseLandaVik payInfoResponse, Call call, Response response) {
                 if(payInfoResponse.status==0){ //下单成功后调起渠道支付
