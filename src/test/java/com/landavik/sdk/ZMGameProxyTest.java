@@ -84,14 +84,21 @@ public class ZMGameProxyTest extends SdkTestSupport {
         assertEquals(1, shadowOf(other).getLastRequestedPermission().requestCode);
 
         ShadowLog.clear();
-        ZMGameProxy.instance().onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        int granted = PackageManager.PERMISSION_GRANTED;
+        ZMGameProxy.instance().onRequestPermissionsResult(1, new String[0], new int[]{granted, granted});
         idle();
         assertTrue(logged("初始化成功"));
 
         LandaVikGameSdkBaseActivity.mLandaVikLoginCallBackListener = recorder;
-        ZMGameProxy.instance().onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("请开启相关权限后重试...", ShadowToast.getTextOfLatestToast());
-        assertTrue(events.contains("exitGame"));
+        for (int[] refused : new int[][]{{granted, PackageManager.PERMISSION_DENIED}, {}}) {
+            ShadowLog.clear();
+            events.clear();
+            ZMGameProxy.instance().onRequestPermissionsResult(1, new String[0], refused);
+            idle();
+            assertEquals("请开启相关权限后重试...", ShadowToast.getTextOfLatestToast());
+            assertEquals("[exitGame]", events.toString());
+            assertFalse(logged("初始化成功"));
+        }
     }
 
     @Test
@@ -152,12 +159,14 @@ public class ZMGameProxyTest extends SdkTestSupport {
         LandaVikPayDetails details = new LandaVikPayDetails();
         details.activity = game;
         details.productId = "p1";
-        details.amount = 600;
+        details.num = 2;
+        details.amount = 650;
         details.roleLevel = "3";
         ZMGameProxy.instance().landaVikPay(details);
         await("payError");
+        assertTrue(logged("count=2, amount=6.5,"));
         HttpUrl order = takeRequest("https://api.gamesvc.example//Order/Create");
-        assertEquals("600", order.queryParameter("amount"));
+        assertEquals("650", order.queryParameter("amount"));
         assertEquals("10", order.queryParameter("paytype"));
         assertTrue(order.queryParameter("Cookie").contains("user=key100"));
 
@@ -168,6 +177,20 @@ public class ZMGameProxyTest extends SdkTestSupport {
         } finally {
             Payment.getInstance().answerPaid(false);
         }
+    }
+
+    @Test
+    public void orderRefusedOrUnreachableReachesThePayListener() {
+        LandaVikPayDetails details = new LandaVikPayDetails();
+        details.activity = game;
+        for (MockResponse failure : new MockResponse[]{new MockResponse().setBody("{\"status\":1,\"msg\":\"no stock\"}"),
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)}) {
+            events.clear();
+            answers.put("Order/Create", failure);
+            ZMGameProxy.instance().landaVikPay(details);
+            await("payError");
+        }
+        assertFalse(logged("pay OrderInfo"));
     }
 
     @Test

@@ -261,7 +261,11 @@ public class ZMGameProxy extends ZMGameProxyCommon implements ZMGameProxyBaseInf
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ALog.e("调用了 初始化quick  onRequestPermissionsResult");
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        boolean granted = grantResults.length > 0;
+        for (int grantResult : grantResults) {
+            granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
             Sdk.getInstance().init(LandaVikGameSdkBaseActivity.activity, productCode, productKey);
         } else {
             LandaVikMyToast.show(LandaVikGameSdkBaseActivity.activity,"请开启相关权限后重试...");
@@ -427,6 +431,8 @@ public class ZMGameProxy extends ZMGameProxyCommon implements ZMGameProxyBaseInf
             public void onSuccess(LandaVikPayInfoResponseLandaVik payInfoResponse, Call call, Response response) {
                 if(payInfoResponse.status==0){ //下单成功后调起渠道支付
                     otherSdkPay(landavikPayDetails,payInfoResponse);
+                }else if (LandaVikGameSdkBaseActivity.mLandaVikPayCallbackListener != null) {
+                    LandaVikGameSdkBaseActivity.mLandaVikPayCallbackListener.payError(payInfoResponse.msg);
                 }
             }
 
@@ -434,6 +440,9 @@ public class ZMGameProxy extends ZMGameProxyCommon implements ZMGameProxyBaseInf
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 ALog.e(e.toString());
+                if (LandaVikGameSdkBaseActivity.mLandaVikPayCallbackListener != null) {
+                    LandaVikGameSdkBaseActivity.mLandaVikPayCallbackListener.payError(e.toString());
+                }
             }
         });
     }
@@ -470,11 +479,11 @@ public class ZMGameProxy extends ZMGameProxyCommon implements ZMGameProxyBaseInf
 
         order.setCpOrderID(payInfoResponse.data.order_id);          //订单号
         order.setGoodsName(landavikPayDetails.productName);       //道具名称
-        order.setCount(landavikPayDetails.amount);                //数量
-        order.setAmount(landavikPayDetails.amount/100);//总价（以元为单位）
+        order.setCount(landavikPayDetails.num);                //数量
+        order.setAmount(landavikPayDetails.amount/100.0);//总价（以元为单位）
         order.setGoodsID(landavikPayDetails.productId);           //商品ID
         order.setGoodsDesc(landavikPayDetails.producDesc);
-        order.setPrice(0.1);//单价
+        order.setPrice(landavikPayDetails.amount/100.0/landavikPayDetails.num);//单价
         order.setExtrasParams("额外参数");
         Payment.getInstance().pay(LandaVikGameSdkBaseActivity.activity, order, info);
 
