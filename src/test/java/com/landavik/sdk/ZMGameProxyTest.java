@@ -3,6 +3,7 @@ package com.landavik.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -275,5 +276,6 @@ public class ZMGameProxyTest extends SdkTestSupport {
         answers.put("hover.png", new MockResponse().setBody(new Buffer().write(png)));
         Bitmap bitmap = LandaVikFloatViewService.getHttpBitmap("http://img.gamesdk.example/hover.png");
         assertEquals(48, bitmap.getWidth());
+        assertNull(LandaVikFloatViewService.getHttpBitmap("img.gamesdk.example/hover.png"));
     }
 }

@@ -170,7 +170,7 @@ public class LandaVikFloatViewService extends Service {
 
                         int y = Math.abs(cury - lasty);
 
-                        if (x >= 5 && y >= 5) {
+                        if (x >= 5 || y >= 5) {
                             isMove = true;
                             wmParams.x = curx - mFloatView.getMeasuredWidth() / 2;
                             wmParams.y = cury - mFloatView.getMeasuredHeight() / 2;
@@ -212,7 +212,7 @@ public class LandaVikFloatViewService extends Service {
                                 movex = 0;
                                 movey = finalY - mFloatView.getMeasuredHeight() / 2;
                             } else if (finalX - mFloatView.getMeasuredWidth() / 2 > width / 2) {
-                                movex = width - mFloatView.getMeasuredWidth() / 2;
+                                movex = width - mFloatView.getMeasuredWidth();
                                 movey = finalY - mFloatView.getMeasuredHeight() / 2;
                             }
 
@@ -283,7 +283,9 @@ public class LandaVikFloatViewService extends Service {
     };
 
     private void hideHalfFloat(TimerTask task) {
-        timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
         // 设置计时器
         timer.schedule(task, 2000);
     }
@@ -317,9 +319,11 @@ public class LandaVikFloatViewService extends Service {
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
 
             conn.setConnectTimeout(0);
             conn.setDoInput(true);
@@ -329,6 +333,10 @@ public class LandaVikFloatViewService extends Service {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -336,6 +344,9 @@ public class LandaVikFloatViewService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mFloatLayout != null) {
             //移除悬浮窗口
             mWindowManager.removeView(mFloatLayout);
