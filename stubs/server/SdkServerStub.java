@@ -93,7 +93,8 @@ public class SdkServerStub {
                         length = Integer.parseInt(header.substring("content-length:".length()).trim());
                     }
                 }
-                out.write(bytes(handle(request.split(" ")[0], host, request.split(" ")[1], in.readNBytes(length))));
+                String[] requestLine = request.split(" ");
+                out.write(bytes(handle(requestLine[0], host, requestLine[1], in.readNBytes(length))));
                 out.flush();
             }
         } catch (IOException e) {

@@ -171,14 +171,14 @@ public abstract class SdkTestSupport {
         assertTrue("no " + event + " in " + events, events.contains(event));
     }
 
-    /** The next request that reached the servers whose URL names the route, as its form fields. */
+    /** The next request that reached the servers over TLS whose URL names the route, as its form fields. */
     protected HttpUrl takeRequest(String route) throws InterruptedException {
         RecordedRequest request;
         do {
             request = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
             assertTrue("no request to " + route, request != null);
-        } while (!(request.getTlsVersion() == null ? request.getRequestLine()
-                : "https://" + request.getHeader("Host") + request.getPath()).contains(route));
+        } while (request.getTlsVersion() == null
+                || !("https://" + request.getHeader("Host") + request.getPath()).contains(route));
         return HttpUrl.parse("http://form/?" + request.getBody().readUtf8()).newBuilder()
                 .addQueryParameter("Cookie", request.getHeader("Cookie")).build();
     }
