@@ -289,7 +289,7 @@ public class ZMGameProxy extends ZMGameProxyCommon implements ZMGameProxyBaseInf
         params.put("token", token);
         String sign = LandaVikParamsUtils.getSign(params);
         params.put("sign", sign);
-        OkGo.<LandaVikLoginResponseLandaVik>post("https://api.gamesvc.example/OtherUser/GetLoginInfo").tag(308).params(params).execute(new LandaVikJsonCallback<LandaVikLoginResponseLandaVik>() {
+        OkGo.<LandaVikLoginResponseLandaVik>post("https://api.gamesvc.example/OtherUser/GetLoginInfo").tag(LandaVikApp.CODE_GET_LOGIN_INFO).params(params).execute(new LandaVikJsonCallback<LandaVikLoginResponseLandaVik>() {
             @Override
             public void onSuccess(LandaVikLoginResponseLandaVik loginResponse, Call call, Response response) {
                 if(loginResponse.status==0){
@@ -303,9 +303,9 @@ public class ZMGameProxy extends ZMGameProxyCommon implements ZMGameProxyBaseInf
                     ALog.e("登录成功: " + landaVikUserInfo.toString());
                     cd_uid.edit().putString("userid",loginResponse.data.uid).commit();
                     // 将返回的签名信息写入到我们自己存放文件的地方
-                    LandaVikFileUtils.writeFile(application,"zanmeikey",loginResponse.data.signkey);
+                    LandaVikFileUtils.writeFile(application,LandaVikApp.USERINFO,loginResponse.data.signkey);
                     ALog.e("存储用户数据");
-                    LandaVikFileUtils.writeFile(application,"username ",""+loginResponse.data.username);
+                    LandaVikFileUtils.writeFile(application,LandaVikApp.USERNAME,""+loginResponse.data.username);
 
                     if(LandaVikGameSdkBaseActivity.mLandaVikLoginCallBackListener!=null){
                         LandaVikGameSdkBaseActivity.mLandaVikLoginCallBackListener.loginSucced(landaVikUserInfo);
@@ -424,9 +424,9 @@ public class ZMGameProxy extends ZMGameProxyCommon implements ZMGameProxyBaseInf
     public void landaVikPay(final LandaVikPayDetails landavikPayDetails) {
         final TreeMap<String, String> params = getPayMap(landavikPayDetails);
 
-        creatCookie("user", LandaVikFileUtils.readFile(landavikPayDetails.activity,"zanmeikey")==null?"":LandaVikFileUtils.readFile(landavikPayDetails.activity,"zanmeikey"), "https://api.gamesvc.example//Order/Create");
+        creatCookie("user", LandaVikFileUtils.readFile(landavikPayDetails.activity,LandaVikApp.USERINFO)==null?"":LandaVikFileUtils.readFile(landavikPayDetails.activity,LandaVikApp.USERINFO), "https://api.gamesvc.example//Order/Create");
 
-        OkGo.<LandaVikPayInfoResponseLandaVik>post("https://api.gamesvc.example//Order/Create").tag(303).params(params).execute(new LandaVikJsonCallback<LandaVikPayInfoResponseLandaVik>() {
+        OkGo.<LandaVikPayInfoResponseLandaVik>post("https://api.gamesvc.example//Order/Create").tag(LandaVikApp.CODE_GAME_PAY).params(params).execute(new LandaVikJsonCallback<LandaVikPayInfoResponseLandaVik>() {
             @Override
             public void onSuccess(LandaVikPayInfoResponseLandaVik payInfoResponse, Call call, Response response) {
                 if(payInfoResponse.status==0){ //下单成功后调起渠道支付

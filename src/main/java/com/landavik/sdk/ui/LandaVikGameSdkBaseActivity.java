@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.store.CookieStore;
+import com.landavik.sdk.a.LandaVikApp;
 import com.landavik.sdk.a.ZMGameProxy;
 import com.landavik.sdk.a.ZMGameSet;
 import com.landavik.sdk.bean.LandaVikLoginResponseLandaVik;
@@ -65,8 +66,8 @@ public class LandaVikGameSdkBaseActivity extends FragmentActivity implements ZMG
         params.put("sign", sign);
 
         // 存入cookie 保存键值名称为 user 的cookie
-        creatCookie("user", LandaVikFileUtils.readFile(this, "zanmeikey") == null ? ""
-                : LandaVikFileUtils.readFile(this, "zanmeikey"), baseUrl);
+        creatCookie("user", LandaVikFileUtils.readFile(this, LandaVikApp.USERINFO) == null ? ""
+                : LandaVikFileUtils.readFile(this, LandaVikApp.USERINFO), baseUrl);
 
         ALog.e("url:" + baseUrl + "这个是获取到的url地址 ");
 
@@ -170,16 +171,16 @@ public class LandaVikGameSdkBaseActivity extends FragmentActivity implements ZMG
 
 
                             //存储数据
-                            LandaVikFileUtils.writeFile(LandaVikGameSdkBaseActivity.this, "zanmeikey",
+                            LandaVikFileUtils.writeFile(LandaVikGameSdkBaseActivity.this, LandaVikApp.USERINFO,
                                     loginResponse.data.signkey);
                             // These file names end in a trailing space. Any reader must use
                             // exactly the same name.
-                            LandaVikFileUtils.writeFile(LandaVikGameSdkBaseActivity.this, "istel ",
+                            LandaVikFileUtils.writeFile(LandaVikGameSdkBaseActivity.this, LandaVikApp.USERISTEL,
                                     loginResponse.data.istel + "");
-                            LandaVikFileUtils.writeFile(LandaVikGameSdkBaseActivity.this, "isaccount ",
+                            LandaVikFileUtils.writeFile(LandaVikGameSdkBaseActivity.this, LandaVikApp.USERSTATUS,
                                     loginResponse.data.isaccount + "");
                             ALog.e("存储用户数据");
-                            LandaVikFileUtils.writeFile(LandaVikGameSdkBaseActivity.this, "username ",
+                            LandaVikFileUtils.writeFile(LandaVikGameSdkBaseActivity.this, LandaVikApp.USERNAME,
                                     loginResponse.data.username + "");
 
                             // The hover button is attached to the static activity, not to this
@@ -212,7 +213,7 @@ public class LandaVikGameSdkBaseActivity extends FragmentActivity implements ZMG
                             }
 
                             //存储数据
-                            LandaVikFileUtils.writeFile(LandaVikGameSdkBaseActivity.this, "userpay ", userpay);
+                            LandaVikFileUtils.writeFile(LandaVikGameSdkBaseActivity.this, LandaVikApp.USERPAY, userpay);
 
                             // Runs after the listener and the file writes, but before the cached
                             // activities are finished.
