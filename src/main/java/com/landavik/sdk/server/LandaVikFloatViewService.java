@@ -86,7 +86,7 @@ public class LandaVikFloatViewService extends Service {
 
         wmParams = new WindowManager.LayoutParams();
         //获取的是WindowManagerImpl.CompatModeWrapper
-        mWindowManager = (WindowManager) ZMGameProxy.application.getSystemService(getApplication().WINDOW_SERVICE);
+        mWindowManager = (WindowManager) ZMGameProxy.application.getSystemService(WINDOW_SERVICE);
         width = mWindowManager.getDefaultDisplay().getWidth();
 
         height = mWindowManager.getDefaultDisplay().getHeight();
@@ -119,9 +119,9 @@ public class LandaVikFloatViewService extends Service {
 
         //浮动窗口按钮
 
-        mFloatView = (LinearLayout) mFloatLayout.findViewById(LandaVikResourceUtils.getId(ZMGameProxy.application, "ll_alert_window_imagebtn"));
-        landavik_levitate_bt_left = (ImageButton) mFloatLayout.findViewById(LandaVikResourceUtils.getId(ZMGameProxy.application, "alert_window_imagebtn_left"));
-        landavik_levitate_bt_right = (ImageButton) mFloatLayout.findViewById(LandaVikResourceUtils.getId(ZMGameProxy.application, "alert_window_imagebtn_right"));
+        mFloatView = mFloatLayout.findViewById(LandaVikResourceUtils.getId(ZMGameProxy.application, "ll_alert_window_imagebtn"));
+        landavik_levitate_bt_left = mFloatLayout.findViewById(LandaVikResourceUtils.getId(ZMGameProxy.application, "alert_window_imagebtn_left"));
+        landavik_levitate_bt_right = mFloatLayout.findViewById(LandaVikResourceUtils.getId(ZMGameProxy.application, "alert_window_imagebtn_right"));
 
         mFloatLayout.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
@@ -267,7 +267,7 @@ public class LandaVikFloatViewService extends Service {
     Handler handler = new Handler() {
 
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             ALog.e("定时器到时了");
             switch (msg.what) { // msg.what接受task的消息,1表示消息是task的，且标志为1
                 case 1:

@@ -82,8 +82,6 @@ public class LandaVikGameSdkBaseActivity extends FragmentActivity implements ZMG
                                           Call call,
                                           Response response) {
 
-                        LandaVikLoginResponseLandaVik responseLandaVik = userInfoResonse;
-
                         // Status 0 starts a 60 second countdown on the button that ticks every 1
                         // second, which gives 60 ticks. Any other status only shows the server
                         // message.
@@ -95,7 +93,7 @@ public class LandaVikGameSdkBaseActivity extends FragmentActivity implements ZMG
                             mLandaVikTimeCountUtil.start();
 
                         } else {
-                            LandaVikMyToast.show(ZMGameProxy.application, responseLandaVik.msg);
+                            LandaVikMyToast.show(ZMGameProxy.application, userInfoResonse.msg);
                             ALog.e(userInfoResonse.msg);
                         }
                     }
@@ -153,7 +151,6 @@ public class LandaVikGameSdkBaseActivity extends FragmentActivity implements ZMG
                     public void onSuccess(LandaVikLoginResponseLandaVik loginResponse,
                                           Call call, Response response) {
 
-                        LandaVikLoginResponseLandaVik responseLandaVik = loginResponse;
                         if (loginResponse.status == 0) {
 
                             LandaVikUserInfo landaVikUserInfo = new LandaVikUserInfo();
@@ -231,7 +228,7 @@ public class LandaVikGameSdkBaseActivity extends FragmentActivity implements ZMG
                             startActivity(register);
 
                         } else {
-                            LandaVikMyToast.show(ZMGameProxy.application, responseLandaVik.msg);
+                            LandaVikMyToast.show(ZMGameProxy.application, loginResponse.msg);
                         }
                     }
 

@@ -31,10 +31,10 @@ public class LandaVikPhoneRegisterActivity extends LandaVikGameSdkBaseActivity {
         // 登录成功后随其他SDK页面一起关闭
         LandaVikCacheActivity.addActivity(this);
 
-        et_phone = (EditText) findViewById(LandaVikResourceUtils.getId(this, "et_landavik_phone"));
-        et_code = (EditText) findViewById(LandaVikResourceUtils.getId(this, "et_landavik_code"));
-        bt_send_code = (Button) findViewById(LandaVikResourceUtils.getId(this, "bt_landavik_send_code"));
-        Button bt_register = (Button) findViewById(LandaVikResourceUtils.getId(this, "bt_landavik_register"));
+        et_phone = findViewById(LandaVikResourceUtils.getId(this, "et_landavik_phone"));
+        et_code = findViewById(LandaVikResourceUtils.getId(this, "et_landavik_code"));
+        bt_send_code = findViewById(LandaVikResourceUtils.getId(this, "bt_landavik_send_code"));
+        Button bt_register = findViewById(LandaVikResourceUtils.getId(this, "bt_landavik_register"));
 
         bt_send_code.setOnClickListener(new View.OnClickListener() {
             @Override

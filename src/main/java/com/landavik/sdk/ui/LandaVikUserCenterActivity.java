@@ -19,7 +19,7 @@ public class LandaVikUserCenterActivity extends LandaVikGameSdkBaseActivity {
         super.onCreate(savedInstanceState);
         setScreebDirection(this, isPortrait);
         setContentView(LandaVikResourceUtils.getLayoutId(this, "landavik_activity_user_center"));
-        TextView tv_username = (TextView) findViewById(LandaVikResourceUtils.getId(this, "tv_landavik_username"));
+        TextView tv_username = findViewById(LandaVikResourceUtils.getId(this, "tv_landavik_username"));
         tv_username.setText(LandaVikFileUtils.readFile(this, LandaVikApp.USERNAME));
     }
 
