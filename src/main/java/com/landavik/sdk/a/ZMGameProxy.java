@@ -401,17 +401,17 @@ public class ZMGameProxy extends ZMGameProxyCommon implements ZMGameProxyBaseInf
     /**
      * 创建cookie方法
      *
-     * @param cookies
+     * @param value
      * @param defUrl
      */
-    private void creatCookie(String name, String cookies, String defUrl) {
+    private void creatCookie(String name, String value, String defUrl) {
 
         HttpUrl url = HttpUrl.parse(defUrl);
         Cookie.Builder builder = new Cookie.Builder();
-        Cookie cookie = builder.name(name).value(cookies).domain(url.host()).build();
+        Cookie cookie = builder.name(name).value(value).domain(url.host()).build();
 
-        CookieStore cookieJar = OkGo.getInstance().getCookieJar().getCookieStore();
-        cookieJar.saveCookie(url, cookie);
+        CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
+        cookieStore.saveCookie(url, cookie);
 
     }
 
@@ -451,16 +451,16 @@ public class ZMGameProxy extends ZMGameProxyCommon implements ZMGameProxyBaseInf
         String sign = null;//key
         String notifyUrl = null;
         String accountId = null;
-        String[] sings = payInfoResponse.data.code.split("&");
-        for (String sing : sings) {
-            if(sing.contains("sign=")){
-                sign=sing.substring("sign=".length());
+        String[] pairs = payInfoResponse.data.code.split("&");
+        for (String pair : pairs) {
+            if(pair.contains("sign=")){
+                sign=pair.substring("sign=".length());
             }
-            if(sing.contains("notifyUrl=")){
-                notifyUrl=sing.substring("notifyUrl=".length());
+            if(pair.contains("notifyUrl=")){
+                notifyUrl=pair.substring("notifyUrl=".length());
             }
-            if(sing.contains("accountId=")){
-                accountId=sing.substring("accountId=".length());
+            if(pair.contains("accountId=")){
+                accountId=pair.substring("accountId=".length());
             }
         }
 

@@ -24,7 +24,7 @@ public interface ZMGameProxyBaseInf {
 
     void creatGameRole(LandaVikGameRoleDetails landaVikGameRoleDetails);
 
-    void cpCall(String userPrompt, int type);
+    void cpCall(String uid, int type);
 
     void activationGame(Context context, boolean isidcard);
 

@@ -89,7 +89,7 @@ class ZMGameProxyCommon implements ZMGameProxyBaseInf,ZMGameSet {
 
 
     @Override
-    public void cpCall(final String userPrompt,int type){
+    public void cpCall(final String uid,int type){
         TreeMap<String, String> parms = new TreeMap<String, String>(new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {

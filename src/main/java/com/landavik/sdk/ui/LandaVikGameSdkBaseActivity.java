@@ -251,17 +251,17 @@ public class LandaVikGameSdkBaseActivity extends FragmentActivity implements ZMG
      * 存储cookie的方法
      *
      * @param name      user
-     * @param codeLandaVik 键值
+     * @param value     键值
      * @param baseUrl   传入域名
      */
-    public void creatCookie(String name, String codeLandaVik, String baseUrl) {
+    public void creatCookie(String name, String value, String baseUrl) {
         //为单独的cookie设置domain
         HttpUrl httpUrl = HttpUrl.parse(baseUrl);
         Cookie cookie;
         Cookie.Builder builder = new Cookie.Builder();
         cookie = builder
                 .name(name)
-                .value(codeLandaVik)
+                .value(value)
                 .domain(httpUrl.host())//设置domain,服务器的domain此处要去掉端口
                 .build();
         //获取httpurl的cookiestore进行管理
