@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,8 +37,8 @@ public class LandaVikSdkPagesTest extends SdkTestSupport {
 
     private LandaVikPhoneRegisterActivity page;
 
-    private <T extends View> T view(android.app.Activity activity, String name) {
-        return (T) activity.findViewById(LandaVikResourceUtils.getId(app, name));
+    private <T extends View> T view(Activity activity, String name) {
+        return activity.findViewById(LandaVikResourceUtils.getId(app, name));
     }
 
     private LandaVikPhoneRegisterActivity openRegisterPage() {
@@ -137,7 +139,7 @@ public class LandaVikSdkPagesTest extends SdkTestSupport {
         assertFalse(send.isEnabled());
         assertTrue(send.getText().toString().matches("\\d+s"));
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(send.isEnabled());
         assertEquals("获取验证码", send.getText().toString());
     }
